@@ -1,0 +1,3 @@
+package com.melrero.logoquiz;
+
+public final class BuildConfig {}

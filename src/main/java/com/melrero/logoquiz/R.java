@@ -1,0 +1,4 @@
+package com.melrero.logoquiz;
+
+public final class R {
+}
