@@ -471,7 +471,7 @@ public abstract class BaseLogoActivity extends LogoQuizActivity {
 		}
 
 		@Override
-		public final void destroyItem(View collection, Object view) {
+		public final void destroyItem(View collection, int position, Object view) {
 			((ViewPager) collection).removeView((View) view);
 		}
 

@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b$1;
-import com.google.android.gms.ads.b_2;
 import com.google.b.a.a.Q;
 
 /**
@@ -18,8 +17,8 @@ public abstract class LogoQuizActivity extends Q implements ILogoQuizActivity {
 	/**
 	 * Subclasses may return null to skip finding and loading the ad view.
 	 */
-	protected b_2 createAdRequest() {
-		return new b$1().b(b_2.a).a();
+	protected AdRequest createAdRequest() {
+		return new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 	}
 
 	@Override
@@ -37,7 +36,7 @@ public abstract class LogoQuizActivity extends Q implements ILogoQuizActivity {
 		// The reference is cleared before super.onDestroy so the destroyed screen holds no ad
 		// view.
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 			adView = null;
 		}
 		super.onDestroy();
@@ -58,11 +57,11 @@ public abstract class LogoQuizActivity extends Q implements ILogoQuizActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		b_2 adRequest = createAdRequest();
+		AdRequest adRequest = createAdRequest();
 		if (adRequest != null) {
 			// ad view in the activity layout
 			adView = AdView.class.cast(findViewById(2131165209));
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 		}
 	}
 }

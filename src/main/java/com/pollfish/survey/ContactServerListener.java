@@ -1,6 +1,5 @@
 package com.pollfish.survey;
 
-import android.app.Activity;
 import android.util.Log;
 
 import com.sdk.listeners.ContactServerFinishedListener;
@@ -57,9 +56,9 @@ final class ContactServerListener implements ContactServerFinishedListener {
                 if (surveyResponse.getServerUrl().equalsIgnoreCase(controller.serverUrl + "/v2/device/register")) {
                     try {
                         if (controller.activity instanceof SurveyReceivedListener) {
-                            Activity listener = controller.activity;
+                            ((SurveyReceivedListener) controller.activity).onSurveyReceived();
                         } else if (controller.showListener != null) {
-                            SurveyReceivedListener listener = controller.showListener;
+                            controller.showListener.onSurveyReceived();
                         }
 
                     } catch (Exception e) {
@@ -98,9 +97,9 @@ final class ContactServerListener implements ContactServerFinishedListener {
                 try {
 
                     if (controller.activity instanceof NothingToShowListener) {
-                        Activity listener = controller.activity;
+                        ((NothingToShowListener) controller.activity).onNothingToShow();
                     } else if (controller.nothingToShowListener != null) {
-                        NothingToShowListener listener = controller.nothingToShowListener;
+                        controller.nothingToShowListener.onNothingToShow();
                     }
                 } catch (Exception e) {
                     String log_c = "ContactServerFinishedListener: "

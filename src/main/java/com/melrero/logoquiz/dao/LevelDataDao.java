@@ -22,8 +22,8 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
 import javax.crypto.spec.SecretKeySpec;
 
-import org.a.a.a.a.a;
-import org.a.a.b.c.v;
+import org.apache.commons.codec.binary.Hex;
+import org.apache.commons.collections.map.ReferenceMap;
 import org.simpleframework.xml.Serializer;
 import org.simpleframework.xml.core.Persister;
 
@@ -36,7 +36,7 @@ public class LevelDataDao {
 	private final static String INDEX_FILE_NAME = "index.xml";
 	private final static String ENCRYPTION_TYPE = "AES";
 	private final static String DIGEST_ALGORITHM = "MD5";
-	private final static String ENCRYPTION_KEY = "YOUR_HEX_ENCRYPTION_KEY";
+	private final static String ENCRYPTION_KEY = "52acaa7828536b7c125043366686dd78";
 	/**
 	 * The first caller's context is kept for all later calls; contexts passed afterwards are
 	 * ignored.
@@ -57,7 +57,7 @@ public class LevelDataDao {
 	private LevelDataDao(Context context) {
 		this.context = context;
 		this.serializer = new Persister();
-		this.bitmapCache = new v(0, 1);
+		this.bitmapCache = new ReferenceMap(ReferenceMap.HARD, ReferenceMap.SOFT);
 	}
 
 	private LevelData loadLevel(String assetPath) {
@@ -70,9 +70,9 @@ public class LevelDataDao {
 				try {
 					Cipher cipher = Cipher.getInstance(ENCRYPTION_TYPE);
 					MessageDigest digest = MessageDigest.getInstance(DIGEST_ALGORITHM);
-					// The key is the MD5 digest of a.a's result for the key characters. That
+					// The key is the MD5 digest of the hex-decoded key characters. That
 					// digest is always 16 bytes, so AES-128 is used.
-					cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(digest.digest(a.a(ENCRYPTION_KEY.toCharArray())), ENCRYPTION_TYPE));
+					cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(digest.digest(Hex.decodeHex(ENCRYPTION_KEY.toCharArray())), ENCRYPTION_TYPE));
 					CipherInputStream cipherInput = new CipherInputStream(base64Input, cipher);
 					try {
 						LevelData levelData = serializer.read(LevelData.class, cipherInput);

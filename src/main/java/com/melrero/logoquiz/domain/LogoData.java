@@ -7,7 +7,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import org.a.a.c.a;
+import org.apache.commons.lang3.StringUtils;
 import org.simpleframework.xml.Attribute;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
@@ -83,7 +83,7 @@ public class LogoData implements Parcelable {
 			answer = "";
 		}
 		for (String str : acceptedAnswers) {
-			if (a.a(str, answer, getLevenshteinThreshold(a.a(str))) > 0) {
+			if (StringUtils.getLevenshteinDistance(str, answer, getLevenshteinThreshold(StringUtils.length(str))) > 0) {
 				return true;
 			}
 		}

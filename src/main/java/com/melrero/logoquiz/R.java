@@ -1,4 +1,0 @@
-package com.melrero.logoquiz;
-
-public final class R {
-}
