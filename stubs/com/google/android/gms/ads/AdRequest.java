@@ -1,34 +1,21 @@
 package com.google.android.gms.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 /**
- * Stand-in for the ad network SDK's request: the test devices it was built with.
+ * Stand-in for the ad network SDK's request. No ad network is asked, so it carries nothing.
  */
 public final class AdRequest {
 	public static final String DEVICE_ID_EMULATOR = "emulator";
 
-	private final Set<String> testDevices;
-
-	private AdRequest(Set<String> testDevices) {
-		this.testDevices = testDevices;
-	}
-
-	public boolean isTestDevice(String deviceId) {
-		return testDevices.contains(deviceId);
+	private AdRequest() {
 	}
 
 	public static final class Builder {
-		private final Set<String> testDevices = new HashSet<String>();
-
 		public Builder addTestDevice(String deviceId) {
-			testDevices.add(deviceId);
 			return this;
 		}
 
 		public AdRequest build() {
-			return new AdRequest(new HashSet<String>(testDevices));
+			return new AdRequest();
 		}
 	}
 }

@@ -2,7 +2,6 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.View;
 
 /**
@@ -22,7 +21,6 @@ public class AdView extends View {
 
 	public void loadAd(AdRequest request) {
 		lastRequest = request;
-		Log.i("AdView", "banner requested");
 	}
 
 	public void destroy() {

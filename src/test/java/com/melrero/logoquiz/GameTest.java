@@ -1,0 +1,258 @@
+package com.melrero.logoquiz;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.melrero.logoquiz.dao.LevelDataDao;
+import com.melrero.logoquiz.domain.LevelData;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTest {
+	LevelDataDao dao;
+	MainActivity main;
+	LevelActivity level;
+	Intent levelIntent;
+	Intent logoIntent;
+
+	@Before
+	public void newLaunch() throws Exception {
+		// Each test gets a fresh app; the dao must not keep the context of an earlier one.
+		Field instance = LevelDataDao.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		dao = LevelDataDao.getInstance(RuntimeEnvironment.getApplication());
+	}
+
+	/** Saves the given answers for a level, as the logo screen does. */
+	void answer(LevelData level, String... answers) {
+		for (int i = 0; i < answers.length; i++) {
+			level.getAnswers().setAnswer(i, answers[i]);
+		}
+		dao.saveAnswers(level);
+	}
+
+	static void click(AbsListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	static String row(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText()
+				.toString();
+	}
+
+	@Test
+	public void launchShowsSplashThenOpensTheListWithEveryLevel() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+		Intent main = shadowOf(splash.get()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		Parcelable[] levels = main.getParcelableArrayExtra("levels");
+		assertEquals(2, levels.length);
+		assertEquals("Shapes", ((LevelData) levels[0]).getTitle());
+		assertTrue(splash.get().isFinishing());
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		splash.get().onBackPressed();
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(splash.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void levelListShowsProgressAndLocksUntilThePreviousLevelReachesItsThreshold() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.listViewLevels);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("Shapes", row(list, 0, R.id.textViewTitle));
+		assertEquals("0/5", row(list, 0, R.id.textViewProgressInfo));
+		assertEquals(main.getString(R.string.rotation_warning), ShadowToast.getTextOfLatestToast());
+
+		click(list, 1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("You need 3 correct answers in Shapes to unlock.",
+				shadowOf(dialog).getMessage().toString());
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		LevelData shapes = dao.loadLevels()[0];
+		answer(shapes, "red circle", "blue square");
+		assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().levels[1].isLocked());
+		answer(shapes, "red circle", "blue square", "green triangle");
+		assertFalse(Robolectric.buildActivity(MainActivity.class).setup().get().levels[1].isLocked());
+	}
+
+	/** Opens the list, taps level 1 and taps the logo at position on its level screen. */
+	ActivityController<LogoActivity> openLogo(int position) {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = (ListView) main.findViewById(R.id.listViewLevels);
+		click(list, 0);
+		levelIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+		level = Robolectric.buildActivity(LevelActivity.class, levelIntent).setup().get();
+		GridView grid = (GridView) level.findViewById(R.id.gridViewLogos);
+		click(grid, position);
+		logoIntent = shadowOf(level).getNextStartedActivityForResult().intent;
+		assertEquals(LogoActivity.class.getName(), logoIntent.getComponent().getClassName());
+		ActivityController<LogoActivity> logo = Robolectric.buildActivity(LogoActivity.class, logoIntent).setup();
+		shadowOf(getMainLooper()).idle();
+		return logo;
+	}
+
+	static View page(LogoActivity logo) {
+		ViewPager pager = (ViewPager) logo.findViewById(R.id.viewPagerLevelList);
+		return ((BaseLogoActivity.MyPagerAdapter) pager.getAdapter()).currentView;
+	}
+
+	static int currentItem(LogoActivity logo) {
+		return ((ViewPager) logo.findViewById(R.id.viewPagerLevelList)).getCurrentItem();
+	}
+
+	static boolean played(LogoActivity logo, int sound) throws Exception {
+		ViewPager pager = (ViewPager) logo.findViewById(R.id.viewPagerLevelList);
+		Field soundPool = BaseLogoActivity.MyPagerAdapter.class.getDeclaredField("soundPool");
+		soundPool.setAccessible(true);
+		return shadowOf((SoundPool) soundPool.get(pager.getAdapter())).wasResourcePlayed(sound);
+	}
+
+	static void type(LogoActivity logo, String answer) {
+		View page = page(logo);
+		((EditText) page.findViewById(R.id.editTextAnswer)).setText(answer);
+		page.findViewById(R.id.buttonAnswer).performClick();
+	}
+
+	@Test
+	public void levelScreenOpensTheTappedLogoAndHandsTheLevelBack() {
+		LogoActivity logo = openLogo(2).get();
+		assertEquals(2, currentItem(logo));
+		assertEquals(5, ((GridView) level.findViewById(R.id.gridViewLogos)).getAdapter().getCount());
+
+		type(logo, "green triangle");
+		shadowOf(level).receiveResult(logoIntent, Activity.RESULT_CANCELED,
+				shadowOf(logo).getResultIntent());
+		assertFalse(level.isFinishing());
+		Intent back = shadowOf(level).getResultIntent();
+		shadowOf(main).receiveResult(levelIntent, Activity.RESULT_CANCELED, back);
+		ListView list = (ListView) main.findViewById(R.id.listViewLevels);
+		assertEquals("1/5", row(list, 0, R.id.textViewProgressInfo));
+	}
+
+	@Test
+	public void rightAnswerIsShownSavedAndMovesToTheNextUnanswered() throws Exception {
+		LogoActivity logo = openLogo(0).get();
+		View page = page(logo);
+		type(logo, "Red Circle");
+
+		TextView shown = (TextView) page.findViewById(R.id.textViewAnswer);
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertEquals("Red Circle", shown.getText().toString());
+		assertEquals(Theme.getColor(0), shown.getCurrentTextColor());
+		assertEquals(View.GONE, page.findViewById(R.id.editTextAnswer).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.buttonAnswer).getVisibility());
+		assertEquals(View.GONE, page.findViewById(R.id.imageButtonShare).getVisibility());
+		assertTrue(played(logo, R.raw.correct));
+		assertEquals(1, dao.loadLevels()[0].getCorrectAnswers());
+
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1400));
+		assertEquals(0, currentItem(logo));
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(1, currentItem(logo));
+	}
+
+	@Test
+	public void wrongMisspelledAndEmptyAnswersShowTheirToast() throws Exception {
+		LogoActivity logo = openLogo(0).get();
+		type(logo, "blue square");
+		assertEquals(logo.getString(R.string.incorrect_answer), ShadowToast.getTextOfLatestToast());
+		assertTrue(played(logo, R.raw.wrong));
+		type(logo, "red circel");
+		assertEquals(logo.getString(R.string.misspelled_answer), ShadowToast.getTextOfLatestToast());
+		type(logo, "");
+		assertEquals(logo.getString(R.string.incorrect_answer), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, dao.loadLevels()[0].getCorrectAnswers());
+	}
+
+	@Test
+	public void keyboardDoneChecksTheAnswerAndTheThresholdAnswerShowsTheUnlockToast() {
+		answer(dao.loadLevels()[0], null, "blue square", "green triangle");
+		LogoActivity logo = openLogo(0).get();
+		EditText input = (EditText) page(logo).findViewById(R.id.editTextAnswer);
+		input.setText("red circle");
+		input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("Congratulations!  You have unlocked the next level.", ShadowToast.getTextOfLatestToast());
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+		assertEquals(3, currentItem(logo));
+	}
+
+	@Test
+	public void lastAnswerCompletesTheLevelAndBringsThePlayerBackToTheList() {
+		answer(dao.loadLevels()[0], "red circle", "blue square", "green triangle", "orange diamond");
+		LogoActivity logo = openLogo(4).get();
+		type(logo, "purple star");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("You completed Shapes.", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(logo.isFinishing());
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(logo).getResultCode());
+
+		shadowOf(level).receiveResult(logoIntent, Activity.RESULT_FIRST_USER,
+				shadowOf(logo).getResultIntent());
+		assertTrue(level.isFinishing());
+		shadowOf(main).receiveResult(levelIntent, shadowOf(level).getResultCode(), shadowOf(level).getResultIntent());
+		ListView list = (ListView) main.findViewById(R.id.listViewLevels);
+		assertEquals("5/5", row(list, 0, R.id.textViewProgressInfo));
+		assertFalse(main.levels[1].isLocked());
+	}
+
+	@Test
+	public void shareWritesThePngAndOffersItToOtherApps() {
+		LogoActivity logo = openLogo(1).get();
+		page(logo).findViewById(R.id.imageButtonShare).performClick();
+		File png = new File(logo.getFilesDir(), "logoquizph_share.png");
+		assertTrue(png.length() > 0);
+		Intent chooser = shadowOf(logo).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("image/png", share.getType());
+		assertEquals(Uri.fromFile(png), share.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+}
