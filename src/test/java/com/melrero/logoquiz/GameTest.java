@@ -3,6 +3,7 @@ package com.melrero.logoquiz;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Parcelable;
+import android.preference.CheckBoxPreference;
+import android.preference.Preference;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,12 +29,16 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.android.gms.ads.AdView;
 import com.melrero.logoquiz.dao.LevelDataDao;
 import com.melrero.logoquiz.domain.LevelData;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -254,5 +263,99 @@ public class GameTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/png", share.getType());
 		assertEquals(Uri.fromFile(png), share.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void rotationShowsTheWarningAndTheListSurvivesRecreation() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ShadowToast.reset();
+		Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(landscape);
+		assertEquals(controller.get().getString(R.string.rotation_warning), ShadowToast.getTextOfLatestToast());
+
+		controller.get().lastPlayed = 1;
+		controller.recreate();
+		assertEquals(1, controller.get().lastPlayed);
+		assertEquals("More Shapes", controller.get().levels[1].getTitle());
+	}
+
+	@Test
+	public void optionsSwitchTheSoundAndTheListReloadsWhenTheyClose() throws Exception {
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		shadowOf(main).clickMenuItem(R.id.menu_options);
+		Intent optionsIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(OptionsActivity.class.getName(), optionsIntent.getComponent().getClassName());
+		OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, optionsIntent).setup().get();
+		CheckBoxPreference sound = (CheckBoxPreference) options.findPreference(
+				options.getString(R.string.pref_key_enable_sound));
+		assertTrue(sound.isChecked());
+		sound.setChecked(false);
+
+		answer(dao.loadLevels()[0], "red circle");
+		shadowOf(main).receiveResult(optionsIntent, Activity.RESULT_CANCELED, null);
+		assertEquals("1/5", row((ListView) main.findViewById(R.id.listViewLevels), 0, R.id.textViewProgressInfo));
+
+		ActivityController<LogoActivity> logo = openLogo(1);
+		type(logo.get(), "blue square");
+		assertFalse(played(logo.get(), R.raw.correct));
+		sound.setChecked(true);
+		logo.pause().resume();
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+		type(logo.get(), "green triangle");
+		assertTrue(played(logo.get(), R.raw.correct));
+	}
+
+	@Test
+	public void resetWithYesClearsEveryAnswerAndWithNoChangesNothing() {
+		answer(dao.loadLevels()[0], "red circle", "blue square", "green triangle");
+		OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class).setup().get();
+		Preference reset = options.findPreference(options.getString(R.string.pref_key_reset));
+		reset.getOnPreferenceClickListener().onPreferenceClick(reset);
+		Intent resetIntent = shadowOf(options).getNextStartedActivity();
+		assertEquals(ResetActivity.class.getName(), resetIntent.getComponent().getClassName());
+
+		ResetActivity no = Robolectric.buildActivity(ResetActivity.class, resetIntent).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(no.isFinishing());
+		assertEquals(3, dao.loadLevels()[0].getCorrectAnswers());
+
+		ResetActivity yes = Robolectric.buildActivity(ResetActivity.class, resetIntent).setup().get();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(yes.isFinishing());
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("0/5", row((ListView) main.findViewById(R.id.listViewLevels), 0, R.id.textViewProgressInfo));
+		assertTrue(main.levels[1].isLocked());
+	}
+
+	@Test
+	public void answersSavedForALevelAreThereOnTheNextLaunch() throws Exception {
+		answer(dao.loadLevels()[0], "red circle", null, "green triangle");
+		assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "level1_answers.xml").exists());
+		newLaunch();
+		LevelData shapes = dao.loadLevels()[0];
+		assertEquals("red circle", shapes.getAnswers().getAnswer(0));
+		assertNull(shapes.getAnswers().getAnswer(1));
+		assertEquals(2, shapes.getCorrectAnswers());
+		assertEquals(0, dao.loadLevels()[1].getCorrectAnswers());
+	}
+
+	@Test
+	public void everyScreenLoadsABannerAndTheLogoScreenSendsEvents() {
+		LogoActivity logo = openLogo(0).get();
+		for (Activity screen : new Activity[] { main, level, logo }) {
+			assertNotNull(((AdView) screen.findViewById(R.id.adView)).getLastRequest());
+		}
+		assertFalse(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
+		type(logo, "red circle");
+		type(logo, "blue square");
+		List<String> events = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker")) {
+			events.add(item.msg);
+		}
+		assertEquals(Arrays.asList("check_answer/correct/Shapes:0:red circle/0",
+				"check_answer/wrong/Shapes:0:blue square/0"), events);
 	}
 }
