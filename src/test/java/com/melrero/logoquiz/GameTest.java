@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Parcelable;
@@ -24,6 +26,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +117,11 @@ public class GameTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("Shapes", row(list, 0, R.id.textViewTitle));
 		assertEquals("0/5", row(list, 0, R.id.textViewProgressInfo));
+		View first = list.getAdapter().getView(0, null, list);
+		assertNotNull(((ImageView) first.findViewById(R.id.imageViewLevelListTile)).getDrawable());
+		assertEquals(Theme.getColor(0), ((ColorDrawable) first.findViewById(R.id.viewColor).getBackground()).getColor());
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals(Color.rgb(0x8e, 0x8e, 0x8e), ((ColorDrawable) second.findViewById(R.id.viewColor).getBackground()).getColor());
 		assertEquals(main.getString(R.string.rotation_warning), ShadowToast.getTextOfLatestToast());
 
 		click(list, 1);
