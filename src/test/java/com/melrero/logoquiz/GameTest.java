@@ -185,6 +185,8 @@ public class GameTest {
 		shadowOf(level).receiveResult(logoIntent, Activity.RESULT_CANCELED,
 				shadowOf(logo).getResultIntent());
 		assertFalse(level.isFinishing());
+		GridView grid = (GridView) level.findViewById(R.id.gridViewLogos);
+		assertEquals(Theme.getColor(0), ((ColorDrawable) grid.getAdapter().getView(2, null, grid).getBackground()).getColor());
 		Intent back = shadowOf(level).getResultIntent();
 		shadowOf(main).receiveResult(levelIntent, Activity.RESULT_CANCELED, back);
 		ListView list = (ListView) main.findViewById(R.id.listViewLevels);

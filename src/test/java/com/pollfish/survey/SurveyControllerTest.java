@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyControllerTest {
@@ -115,14 +116,15 @@ public class SurveyControllerTest {
 
 	@Test
 	public void registerStatusesOtherThan200And406TellTheNothingToShowListener() throws Exception {
-		for (int status : new int[] { 204, 400, 406 }) {
+		for (int status : new int[] { 204, 400 }) {
 			replies.put("/v2/device/register", new Object[] { status, "" });
-			requests.clear();
+			int before = nothingToShow;
 			controller.start();
-			waitFor(() -> requested("/v2/device/register"));
-			Thread.sleep(100);
-			shadowOf(getMainLooper()).idle();
+			waitFor(() -> nothingToShow == before + 1);
 		}
+		replies.put("/v2/device/register", new Object[] { 406, "" });
+		controller.start();
+		waitFor(() -> !ShadowLog.getLogsForTag("Surveykit").isEmpty());
 		assertEquals(2, nothingToShow);
 		assertEquals(0, received);
 	}
