@@ -8,7 +8,7 @@ import android.view.Gravity;
 public enum a {
 	TOP_RIGHT(Gravity.TOP | Gravity.RIGHT);
 
-	final int gravity;
+	private final int gravity;
 
 	a(int gravity) {
 		this.gravity = gravity;

@@ -24,7 +24,8 @@ public class AdvertisingIdAsyncTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... unused) {
-		SharedPreferences preferences = activity.getSharedPreferences("survey_sdk", Context.MODE_PRIVATE);
+		SharedPreferences preferences = activity.getSharedPreferences(
+				com.google.android.gms.ads.a.a.PREFERENCES, Context.MODE_PRIVATE);
 		String id = preferences.getString("advertising_id", null);
 		if (id == null) {
 			id = UUID.randomUUID().toString();

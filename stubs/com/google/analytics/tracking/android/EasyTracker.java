@@ -24,6 +24,6 @@ public final class EasyTracker {
 	}
 
 	public void setContext(Context context) {
-		tracker.setContext(context);
+		// no analytics service to connect to
 	}
 }

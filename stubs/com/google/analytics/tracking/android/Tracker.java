@@ -1,6 +1,5 @@
 package com.google.analytics.tracking.android;
 
-import android.content.Context;
 import android.util.Log;
 
 /**
@@ -8,14 +7,7 @@ import android.util.Log;
  * to the log under the tag "Tracker".
  */
 public class Tracker {
-	private Context context;
-
-	void setContext(Context context) {
-		this.context = context;
-	}
-
 	public void sendEvent(String category, String action, String label, Long value) {
-		Log.i("Tracker", category + "/" + action + "/" + label + "/" + value
-				+ (context == null ? " (no context)" : ""));
+		Log.i("Tracker", category + "/" + action + "/" + label + "/" + value);
 	}
 }

@@ -8,11 +8,9 @@ import android.util.Log;
  * loaded and show() has nothing to show.
  */
 public class InterstitialAd {
-	private final Context context;
 	private String adUnitId;
 
 	public InterstitialAd(Context context) {
-		this.context = context;
 	}
 
 	public void setAdUnitId(String adUnitId) {
@@ -28,6 +26,6 @@ public class InterstitialAd {
 	}
 
 	public void show() {
-		Log.i("InterstitialAd", "nothing loaded to show in " + context);
+		Log.i("InterstitialAd", "nothing loaded to show");
 	}
 }

@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * thread, and reading a register response (JSON: "panel", "assets") into a panel.
  */
 public final class a {
-	private static final String PREFERENCES = "survey_sdk";
+	public static final String PREFERENCES = "survey_sdk";
 
 	private a() {
 	}
