@@ -40,7 +40,6 @@ import com.melrero.logoquiz.domain.LevelAnswers;
 import com.melrero.logoquiz.domain.LevelData;
 import com.melrero.logoquiz.domain.LogoData;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -91,7 +90,8 @@ public abstract class BaseLogoActivity extends LogoQuizActivity {
 	@Override
 	public void onDestroy() {
 		// The pager drops its adapter before the references are cleared, so it lets go of its page
-		// views.
+		// views. The adapter's sounds are released with it.
+		adapter.soundPool.release();
 		pager.setAdapter((PagerAdapter) null);
 		pager = null;
 		adapter = null;
@@ -246,9 +246,11 @@ public abstract class BaseLogoActivity extends LogoQuizActivity {
 			answerTextBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 				public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
 					// A hardware enter key or the keyboard's Done action submits the same way as
-					// tapping the answer button.
+					// tapping the answer button. The enter key submits on its key-down alone.
 					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-						answerButton.performClick();
+						if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+							answerButton.performClick();
+						}
 						return true;
 					}
 					return false;
@@ -281,20 +283,19 @@ public abstract class BaseLogoActivity extends LogoQuizActivity {
 					Bitmap bitmap = iv.getDrawingCache();
 
 					try {
-						// The file name is fixed, so each share overwrites the previous image.
-						FileOutputStream out = activity.openFileOutput("logoquizph_share.png",
-								MODE_WORLD_READABLE);
+						// The file name is fixed, so each share overwrites the previous image. The
+						// file stays private; the picked app reads it through ShareProvider.
+						FileOutputStream out = activity.openFileOutput(ShareProvider.SHARE_FILE,
+								MODE_PRIVATE);
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 						out.close();
 
-						String path = activity.getFilesDir().getAbsolutePath();
-						File imagePath = new File(path, "logoquizph_share.png");
-
-						Uri uri = Uri.fromFile(imagePath);
+						Uri uri = ShareProvider.SHARE_URI;
 
 						Intent share = new Intent();
 						share.setAction(Intent.ACTION_SEND);
 						share.putExtra(Intent.EXTRA_STREAM, uri);
+						share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						share.setType("image/png");
 						tracker.sendEvent(
 								"share_dialog",

@@ -105,9 +105,9 @@ final class AssetsListener implements AssetsAndCacheListener {
 			// A null file name is skipped so that no null key is stored.
 			if (controller.urlsToReplace != null && fileNameInQueue != null) {
 				controller.urlsToReplace.put(fileNameInQueue, url);
+				String ttt = "assetsAndCacheListener: urlsToBeReplaceInHtmlOfWebview.size(): "
+						+ controller.urlsToReplace.size();
 			}
-			String ttt = "assetsAndCacheListener: urlsToBeReplaceInHtmlOfWebview.size(): "
-					+ controller.urlsToReplace.size();
 
 		}
 

@@ -1,6 +1,7 @@
 package com.melrero.logoquiz;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,9 @@ import com.melrero.logoquiz.dao.LevelDataDao;
 import com.melrero.logoquiz.domain.LevelData;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -262,7 +266,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void shareWritesThePngAndOffersItToOtherApps() {
+	public void shareWritesThePngAndOffersItToOtherApps() throws IOException {
 		LogoActivity logo = openLogo(1).get();
 		page(logo).findViewById(R.id.imageButtonShare).performClick();
 		File png = new File(logo.getFilesDir(), "logoquizph_share.png");
@@ -272,7 +276,13 @@ public class GameTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/png", share.getType());
-		assertEquals(Uri.fromFile(png), share.getParcelableExtra(Intent.EXTRA_STREAM));
+		// The PNG stays private: the picked app reads it through the granted content URI.
+		Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", uri.getScheme());
+		assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream in = logo.getContentResolver().openInputStream(uri)) {
+			assertArrayEquals(Files.readAllBytes(png.toPath()), in.readAllBytes());
+		}
 	}
 
 	@Test

@@ -216,5 +216,10 @@ public class SurveyControllerTest {
 		assertEquals(serverUrl + "/missing.png", replacements.get(".missing.png"));
 		assets.deleteFailedTransferAndDownload("missing.png");
 		assertTrue(assets.shouldProceedOrReplace().isEmpty());
+
+		// With no replacement map the failed transfer is still downloaded again.
+		controller.urlsToReplace = null;
+		assets.onTransferFailed(new AssetTransfer("again.png", serverUrl + "/ok.png"));
+		waitFor(() -> new File(activity.getCacheDir(), "again.png").exists());
 	}
 }
