@@ -1,17 +1,17 @@
 package com.melrero.logoquiz;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.b.a.a.Q;
 
 /**
  * Base screen that adds the options menu and loads an ad banner each time the screen starts.
  */
-public abstract class LogoQuizActivity extends Q implements ILogoQuizActivity {
+public abstract class LogoQuizActivity extends Activity implements ILogoQuizActivity {
 	private AdView adView;
 
 	/**
