@@ -27,7 +27,7 @@ public abstract class LogoQuizActivity extends Activity implements ILogoQuizActi
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// main options menu resource
-		getMenuInflater().inflate(2131492864, menu);
+		getMenuInflater().inflate(R.menu.main, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
 
@@ -45,7 +45,7 @@ public abstract class LogoQuizActivity extends Activity implements ILogoQuizActi
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// options menu item opens the options screen
-		if (item.getItemId() == 2131165223) {
+		if (item.getItemId() == R.id.menu_options) {
 			Intent intent = new Intent(this, getLogoQuizApplication().getOptionsActivityClass());
 			// The options screen reports back under request code 2.
 			startActivityForResult(intent, 2);
@@ -60,7 +60,7 @@ public abstract class LogoQuizActivity extends Activity implements ILogoQuizActi
 		AdRequest adRequest = createAdRequest();
 		if (adRequest != null) {
 			// ad view in the activity layout
-			adView = AdView.class.cast(findViewById(2131165209));
+			adView = (AdView) findViewById(R.id.adView);
 			adView.loadAd(adRequest);
 		}
 	}
