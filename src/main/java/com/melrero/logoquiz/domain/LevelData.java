@@ -16,7 +16,20 @@ import org.simpleframework.xml.Root;
  */
 @Root
 public class LevelData implements Parcelable {
-	public static final Parcelable.Creator<LevelData> CREATOR = new LevelData$1();
+	/**
+	 * Parcel factory for LevelData; it uses the package-private Parcel constructor.
+	 */
+	public static final Parcelable.Creator<LevelData> CREATOR = new Parcelable.Creator<LevelData>() {
+		@Override
+		public final LevelData createFromParcel(Parcel parcel) {
+			return new LevelData(parcel);
+		}
+
+		@Override
+		public final LevelData[] newArray(int size) {
+			return new LevelData[size];
+		}
+	};
 	@Attribute
 	private String id;
 	@Attribute

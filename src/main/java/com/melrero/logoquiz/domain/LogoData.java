@@ -17,7 +17,20 @@ import org.simpleframework.xml.Root;
  */
 @Root
 public class LogoData implements Parcelable {
-	public static final Parcelable.Creator<LogoData> CREATOR = new LogoData$1();
+	/**
+	 * Parcel factory for LogoData; it uses the package-private Parcel constructor.
+	 */
+	public static final Parcelable.Creator<LogoData> CREATOR = new Parcelable.Creator<LogoData>() {
+		@Override
+		public final LogoData createFromParcel(Parcel parcel) {
+			return new LogoData(parcel);
+		}
+
+		@Override
+		public final LogoData[] newArray(int size) {
+			return new LogoData[size];
+		}
+	};
 	@Attribute(name="resource")
 	private String imageResourcePath;
 	@ElementList(inline=true, entry="AcceptedAnswer")
