@@ -12,7 +12,6 @@ final class AdvertisingIdListener implements AdvertisingIdCallback {
 
     @Override
     public final void onReturnFromAdvertisingId(String adId) {
-        String log = "onReturnFromAdvertisingId...: " + adId;
         // A null ID is dropped, so onUrlReceived and the queue and register flow never start for
         // it.
         if (adId != null) {

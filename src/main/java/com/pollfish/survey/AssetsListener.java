@@ -24,9 +24,6 @@ final class AssetsListener implements AssetsAndCacheListener {
 	public final void onRegisterChecked() {
 		synchronized (SurveyController.lock) {
 			controller.registerChecked = true;
-			String s2 = "assetsAndCacheListener: "
-				+ "checkedAfterRegisterIfDownloadAssets: "
-				+ controller.registerChecked;
 		}
 	}
 
@@ -34,24 +31,15 @@ final class AssetsListener implements AssetsAndCacheListener {
 	public final void onNumOfTransfers(int size) {
 		synchronized (SurveyController.lock) {
 			controller.jsonChecked = true;
-			String s3 = "assetsAndCacheListener: "
-				+ "checkedAfterJSONIfTransferAssets: "
-				+ controller.jsonChecked;
 			// Overwrites the count instead of adding to it, so any earlier
 			// increaseNumOfAssetsLeftToBeDownloadedBy amount is discarded.
 			controller.assetsLeftToCopy = size;
-			String s4 = "assetsAndCacheListener: "
-				+ "onNumOfTranfers...assetsLeftToBeCopiedInCache: "
-				+ controller.assetsLeftToCopy;
 		}
 	}
 
     @Override
 	public final void onTransferFailed(AssetTransfer transfer) {
 		synchronized (SurveyController.lock) {
-			String fileName2 = "onTransferFromMemoryFinished: "
-				+ "failed to write in cache file: "
-				+ transfer.getFileName();
 			// Failed files are keyed by their name with a leading dot.
 			// deleteFailedTransferAndDownload removes entries using this same key.
 			String temp = "." + transfer.getFileName();
@@ -70,16 +58,10 @@ final class AssetsListener implements AssetsAndCacheListener {
 	    HashMap returnUrlsMap = null;
 		synchronized (SurveyController.lock) {
 
-			String re = "checkedAfterRegisterIfDownloadAssets: " + controller.registerChecked
-				   + " checkedAfterJSONIfTransferAssets: " + controller.jsonChecked;
 			if (!controller.registerChecked || !controller.jsonChecked) { //both checks have to be done first
 					return returnUrlsMap;
 			} else {
 				if (controller.urlsToReplace != null) {
-					String str20 = "assetsAndCacheListener: shouldProceedOrReplace?  "
-							+ "urlsToBeReplaceInHtmlOfWebview.size(): " + controller.urlsToReplace.size()
-							+ " assetsLeftToBeCopiedInCache: "
-							+ controller.assetsLeftToCopy;
 					if (controller.assetsLeftToCopy != 0
 						|| controller.urlsToReplace.size() <= 0)  {
 						if (controller.assetsLeftToCopy > 0) { //there are assets left to download
@@ -100,13 +82,9 @@ final class AssetsListener implements AssetsAndCacheListener {
 	private void addUrlsToBeDownloadedOrReplacedLater(String fileNameInQueue,
 			String url) {
 		synchronized (SurveyController.lock) {
-			String fff = "assetsAndCacheListener: addUrlsToBeDownloadedOrReplacedLater: "
-					+ fileNameInQueue + " toUrl: " + url;
 			// A null file name is skipped so that no null key is stored.
 			if (controller.urlsToReplace != null && fileNameInQueue != null) {
 				controller.urlsToReplace.put(fileNameInQueue, url);
-				String ttt = "assetsAndCacheListener: urlsToBeReplaceInHtmlOfWebview.size(): "
-						+ controller.urlsToReplace.size();
 			}
 
 		}
@@ -115,8 +93,6 @@ final class AssetsListener implements AssetsAndCacheListener {
 
     @Override
 	public final void deleteFailedTransferAndDownload(String mFileName) {
-		String diff = "assetsAndCacheListener: deleteFailedTransferAndDownload: "
-				+ mFileName;
 		synchronized (SurveyController.lock) {
 			try {
 
@@ -124,12 +100,9 @@ final class AssetsListener implements AssetsAndCacheListener {
 					// Must match the dot-prefixed key built in onTransferFailed, or the entry
 					// stays.
 					controller.urlsToReplace.remove("." + mFileName);
-					String ttt = "assetsAndCacheListener: urlsToBeReplaceInHtmlOfWebview.size(): "
-							+ controller.urlsToReplace.size();
 				}
 
 			} catch (Exception e) {
-				String log = "deleteFileDownloadedSucessfully error: " + e;
 				ErrorReporter.report(e);
 			}
 		}
@@ -144,8 +117,6 @@ final class AssetsListener implements AssetsAndCacheListener {
 			} else {
 				controller.assetsLeftToCopy = 0;
 			}
-			String re = "assetsAndCacheListener: updateNumOfTranfers...numOfAssetsLeftToBeCopiedInCache: "
-					+ controller.assetsLeftToCopy;
 		}
 
 	}
@@ -165,7 +136,6 @@ final class AssetsListener implements AssetsAndCacheListener {
         synchronized (SurveyController.lock) {
             // Not clamped. A negative number can lower the count below zero.
             controller.assetsLeftToCopy += number;
-            String g2 = "assetsAndCacheListener: increaseNumOfAssetsLeftToBeDownloadedBy: " + controller.assetsLeftToCopy;
         }
 
 	}

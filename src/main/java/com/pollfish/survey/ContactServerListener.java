@@ -26,8 +26,6 @@ final class ContactServerListener implements ContactServerFinishedListener {
     public final void onContactServerFinished(SurveyResponse surveyResponse) {
         // A null response is ignored entirely.
         if (surveyResponse != null) {
-            String log = "onContactServerFinished with SurveyResponse status: " + surveyResponse.getStatus();
-            String log_a = "onContactServerFinished with SurveyResponse hasAcceptedTerms: " + surveyResponse.hasAcceptedTerms();
             final boolean hasAcceptedTerms = surveyResponse.hasAcceptedTerms();
             int serverResponseCode = surveyResponse.getStatus();
 
@@ -36,8 +34,6 @@ final class ContactServerListener implements ContactServerFinishedListener {
             // this same listener.
             if (surveyResponse.getServerUrl().equalsIgnoreCase(controller.serverUrl + "/v2/device/register") && (serverResponseCode == 200 || serverResponseCode == 204) && surveyResponse.hasAcceptedTerms() && surveyResponse.getUserConsentData() != null && surveyResponse.getUserConsentData().length() == 4) {
 
-                String log_b = "User has accepted terms and conditions - send User Consent Data: " + surveyResponse.getUserConsentData();
-                String log_c = "Sent at url: " + controller.serverUrl + "/v2/device/info";
                 //send user consent
                 ContactServerAsyncTask cmTask = new ContactServerAsyncTask(
                         controller.survey,
@@ -84,10 +80,6 @@ final class ContactServerListener implements ContactServerFinishedListener {
                                 + "Wrong Surveykit API Key");
             }
 
-            String log_a2 = "surveyResponse.getServerUrl(): "
-                    + surveyResponse.getServerUrl();
-            String log_b2 = "register url: "
-                    + controller.serverUrl + "/v2/device/register";
             // Any register status other than 200 or 406, including 204, takes the nothing-to-show
             // path.
             if (serverResponseCode != 200
@@ -102,9 +94,6 @@ final class ContactServerListener implements ContactServerFinishedListener {
                         controller.nothingToShowListener.onNothingToShow();
                     }
                 } catch (Exception e) {
-                    String log_c = "ContactServerFinishedListener: "
-                            + "Could not notify listener on nothing to show: "
-                            + e;
                     ErrorReporter.report(e);
                 }
             }
@@ -112,8 +101,6 @@ final class ContactServerListener implements ContactServerFinishedListener {
             // task is given registerListener, the queue-emptied listener that sends the register
             // request.
             if (surveyResponse.isFromQueue() && (serverResponseCode == 200 || serverResponseCode == 204) && !surveyResponse.getServerUrl().equalsIgnoreCase(controller.serverUrl + "/v2/device/register")) {
-                String temp = "try to delete file with name: "
-                        + surveyResponse.getFileName() + " from queue on sucessful sent";
                 DeleteQueueFileAsyncTask transfer = new DeleteQueueFileAsyncTask(surveyResponse.getFileName(),
                         controller.activity, controller.registerListener);
                 transfer.executeTask();

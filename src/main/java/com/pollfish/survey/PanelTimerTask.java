@@ -21,8 +21,6 @@ final class PanelTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        String ff = "checking if panelObject!=null after coming from registering timerTimes: "
-                + controller.timerTimes;
         try {
             if (panel != null) {
                 controller.showSurvey(panel);
@@ -34,12 +32,9 @@ final class PanelTimerTask extends TimerTask {
                 controller.timerTimes = 0;
             } else {
                 ++controller.timerTimes;
-                String fff = "panelObject == null - trying again for timerTimes: "
-                        + controller.timerTimes;
             }
         } catch (Exception e) {
             // Any failure stops polling and resets the count, the same as a timeout.
-            String ddd = "timer: e: " + e;
             ErrorReporter.report(e);
             if (controller.timer != null) {
                 controller.timer.cancel();

@@ -125,7 +125,6 @@ public class SurveyController {
             CacheListener cacheListener = this.cacheListener;
             e assetCache = this.assetCache;
             String serverUrl = this.serverUrl;
-            String fd = "createLayout - shouldHide: " + shouldHide;
             if (survey != null) {
                 // The first child of the window's decor view is used as the app's root. No overlay
                 // is built without both a survey and that root.
@@ -152,13 +151,11 @@ public class SurveyController {
             // Assigned even when null, so a failed build replaces any overlay that start() found
             // earlier.
             this.overlay = nLayout;
-            String gf = "serverToConnectUrl: " + this.serverUrl;
             if (this.overlay != null) {
                 // The callback fires only when an overlay was actually built.
                 this.callback.onOverlayCreated(this.overlay);
             }
         } catch (Exception e) {
-            String ffff = "error LayoutUtils.createLayout: " + e;
             ErrorReporter.report(e);
         }
     }
@@ -194,8 +191,6 @@ public class SurveyController {
                     ViewGroup rootOverlayView = (ViewGroup) overlayView.getParent();
                     if (rootOverlayView != null) {
                         ViewGroup rootView = (ViewGroup) rootOverlayView.getParent();
-                        String ff = "rootOverlayView.getChildCount(): "
-                                + rootOverlayView.getChildCount();
                         if (rootView != null) {
                             // The overlay's container is detached first. If it holds more than the
                             // overlay, the overlay is removed and the child tagged as prior
@@ -223,14 +218,10 @@ public class SurveyController {
                         }
                     }
                 } catch (Exception e) {
-                    String ff = " Error while bringAppViewsToPriorOverlayState: "
-                            + e;
                     ErrorReporter.report(e);
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e);
-                String ff = "bringAppViewsToPriorOverlayState error: "
-                        + e;
                 // Only an error outside the inner handler aborts start. Errors while restoring
                 // views are reported and start continues.
                 return;
@@ -260,7 +251,6 @@ public class SurveyController {
                 // A failure here stops polling and resets the count, as PanelTimerTask does.
                 this.showSurvey(panelObject);
             } catch (Exception e) {
-                String ddd = "timer: e: " + e;
                 ErrorReporter.report(e);
                 if (this.timer != null) {
                     this.timer.cancel();
@@ -290,8 +280,6 @@ public class SurveyController {
 
             checkIfDownloadToCacheStartedAsyncTask.executeTask();
             int numberOfQueueChecksWithoutResult = com.google.android.gms.ads.a.a.a(this.activity, "pollfish_pref_queue");
-            String temp = "number of times tried to empty queue with no result: "
-                    + numberOfQueueChecksWithoutResult;
             // Below 10, the queue is emptied first and registration follows through
             // registerListener. Otherwise the queue is erased and the register request is sent
             // straight away.
