@@ -42,13 +42,13 @@ final class AssetsListener implements AssetsAndCacheListener {
 		synchronized (SurveyController.lock) {
 			// Failed files are keyed by their name with a leading dot.
 			// deleteFailedTransferAndDownload removes entries using this same key.
-			String temp = "." + transfer.getFileName();
+			String fileNameInQueue = "." + transfer.getFileName();
 			String toUrl = transfer.getUrl();
-			AssetsListener.this.addUrlsToBeDownloadedOrReplacedLater(temp,
+			addUrlsToBeDownloadedOrReplacedLater(fileNameInQueue,
 					toUrl);
 			// The replacement is recorded before the download starts, so the key already exists if
 			// the download's outcome later removes it.
-			DownloadAssetsAsyncTask downloadAssetsAsyncTask = new DownloadAssetsAsyncTask(transfer, controller.activity, AssetsListener.this);
+			DownloadAssetsAsyncTask downloadAssetsAsyncTask = new DownloadAssetsAsyncTask(transfer, controller.activity, this);
             downloadAssetsAsyncTask.executeTask();
 		}
 	}
@@ -92,14 +92,14 @@ final class AssetsListener implements AssetsAndCacheListener {
 	}
 
     @Override
-	public final void deleteFailedTransferAndDownload(String mFileName) {
+	public final void deleteFailedTransferAndDownload(String fileName) {
 		synchronized (SurveyController.lock) {
 			try {
 
-				if (controller.urlsToReplace != null && mFileName != null) {
+				if (controller.urlsToReplace != null && fileName != null) {
 					// Must match the dot-prefixed key built in onTransferFailed, or the entry
 					// stays.
-					controller.urlsToReplace.remove("." + mFileName);
+					controller.urlsToReplace.remove("." + fileName);
 				}
 
 			} catch (Exception e) {
@@ -126,7 +126,7 @@ final class AssetsListener implements AssetsAndCacheListener {
 		synchronized (SurveyController.lock) {
             // Java monitors are re-entrant, so taking the lock again inside updateNumOfTransfers
             // does not block.
-            AssetsListener.this.updateNumOfTransfers();
+            updateNumOfTransfers();
 		}
 
 	}

@@ -35,7 +35,7 @@ final class ContactServerListener implements ContactServerFinishedListener {
             if (surveyResponse.getServerUrl().equalsIgnoreCase(controller.serverUrl + "/v2/device/register") && (serverResponseCode == 200 || serverResponseCode == 204) && surveyResponse.hasAcceptedTerms() && surveyResponse.getUserConsentData() != null && surveyResponse.getUserConsentData().length() == 4) {
 
                 //send user consent
-                ContactServerAsyncTask cmTask = new ContactServerAsyncTask(
+                ContactServerAsyncTask consentTask = new ContactServerAsyncTask(
                         controller.survey,
                         controller.serverUrl + "/v2/device/info",
                         null,
@@ -43,7 +43,7 @@ final class ContactServerListener implements ContactServerFinishedListener {
                         controller.activity, false,
                         null, null, surveyResponse.getUserConsentData());
 
-                cmTask.executeTask();
+                consentTask.executeTask();
             }
 
             if (serverResponseCode == 200) {
@@ -101,9 +101,9 @@ final class ContactServerListener implements ContactServerFinishedListener {
             // task is given registerListener, the queue-emptied listener that sends the register
             // request.
             if (surveyResponse.isFromQueue() && (serverResponseCode == 200 || serverResponseCode == 204) && !surveyResponse.getServerUrl().equalsIgnoreCase(controller.serverUrl + "/v2/device/register")) {
-                DeleteQueueFileAsyncTask transfer = new DeleteQueueFileAsyncTask(surveyResponse.getFileName(),
+                DeleteQueueFileAsyncTask deleteTask = new DeleteQueueFileAsyncTask(surveyResponse.getFileName(),
                         controller.activity, controller.registerListener);
-                transfer.executeTask();
+                deleteTask.executeTask();
             }
         }
     }

@@ -18,13 +18,13 @@ final class RegisterListener implements QueueEmptiedListener {
 
     @Override
     public final void onQueueEmptied() {
-        ContactServerAsyncTask cmTask = new ContactServerAsyncTask(
+        ContactServerAsyncTask registerTask = new ContactServerAsyncTask(
                 controller.survey,
                 controller.serverUrl + "/v2/device/register",
                 a.a(controller.survey),
                 controller.contactServerListener,
                 controller.activity, false,
                 null, null, null);
-        cmTask.executeTask();
+        registerTask.executeTask();
     }
 }

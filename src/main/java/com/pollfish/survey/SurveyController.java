@@ -114,31 +114,22 @@ public class SurveyController {
     }
 
     private void createLayout(boolean shouldHide) {
-        OverlayView nLayout = null;
+        OverlayView newOverlay = null;
         try {
-            Activity activity = this.activity;
-            Survey survey = this.survey;
-            ContactServerFinishedListener contactServerListener = this.contactServerListener;
-            AssetsAndCacheListener assetsAndCacheListener = this.assetsListener;
-            e jsonParser = this.jsonParser;
-            TransferListener transferListener = this.transferListener;
-            CacheListener cacheListener = this.cacheListener;
-            e assetCache = this.assetCache;
-            String serverUrl = this.serverUrl;
             if (survey != null) {
                 // The first child of the window's decor view is used as the app's root. No overlay
                 // is built without both a survey and that root.
                 ViewGroup rootView = (ViewGroup) ((ViewGroup) activity
                         .getWindow().getDecorView()).getChildAt(0);
                 if (rootView != null) {
-                    nLayout = new LayoutUtils(activity,
+                    newOverlay = new LayoutUtils(activity,
                             rootView,
                             survey.getPosition(),
                             survey.getPadding(),
                             survey,
                             shouldHide,
                             contactServerListener,
-                            assetsAndCacheListener,
+                            assetsListener,
                             jsonParser,
                             transferListener,
                             cacheListener,
@@ -150,7 +141,7 @@ public class SurveyController {
             }
             // Assigned even when null, so a failed build replaces any overlay that start() found
             // earlier.
-            this.overlay = nLayout;
+            this.overlay = newOverlay;
             if (this.overlay != null) {
                 // The callback fires only when an overlay was actually built.
                 this.callback.onOverlayCreated(this.overlay);
@@ -199,7 +190,7 @@ public class SurveyController {
                             if (rootOverlayView.getChildCount() > 1) {
                                 rootOverlayView.removeView(overlayView);
                                 for (int i = 0; i < rootOverlayView.getChildCount(); i++) {
-                                    View v = (View) rootOverlayView.getChildAt(i);
+                                    View v = rootOverlayView.getChildAt(i);
                                     if (v != null) {
                                         String tag = (String) v.getTag();
                                         // if v is the app's content
@@ -269,12 +260,12 @@ public class SurveyController {
     /**
      * Reached from AdvertisingIdListener with the advertising ID, which is never null there.
      */
-    public final void onUrlReceived(String url) {
-        if (url != null) {
+    public final void onUrlReceived(String advertisingId) {
+        if (advertisingId != null) {
 
             // start() creates the survey before the ID lookup begins, so it is set when reached by
             // that path.
-            this.survey.setAdvertisingId(url);
+            this.survey.setAdvertisingId(advertisingId);
             CheckIfDownloadToCacheStartedAsyncTask checkIfDownloadToCacheStartedAsyncTask = new CheckIfDownloadToCacheStartedAsyncTask(
                     this.assetsListener, this.activity);
 
@@ -284,20 +275,20 @@ public class SurveyController {
             // registerListener. Otherwise the queue is erased and the register request is sent
             // straight away.
             if (numberOfQueueChecksWithoutResult < 10) {
-                EmptyQueueAsyncTask ckTask = new EmptyQueueAsyncTask(this.survey,
+                EmptyQueueAsyncTask emptyQueueTask = new EmptyQueueAsyncTask(this.survey,
                         this.contactServerListener, this.registerListener, this.activity);
-                ckTask.executeTask();
+                emptyQueueTask.executeTask();
             } else {
-                EraseQueueAsyncTask earaeTask = new EraseQueueAsyncTask(this.activity);
-                earaeTask.execute();
+                EraseQueueAsyncTask eraseQueueTask = new EraseQueueAsyncTask(this.activity);
+                eraseQueueTask.execute();
                 com.google.android.gms.ads.a.a.a(this.activity, "pollfish_pref_queue", 0);
-                ContactServerAsyncTask cmTask = new ContactServerAsyncTask(this.survey,
+                ContactServerAsyncTask registerTask = new ContactServerAsyncTask(this.survey,
                         this.serverUrl + "/v2/device/register",
                         com.google.android.gms.ads.a.a.a(this.survey),
                         this.contactServerListener,
                         this.activity, false,
                         null, null, null);
-                cmTask.executeTask();
+                registerTask.executeTask();
             }
         }
     }
