@@ -92,7 +92,7 @@ public abstract class BaseLogoActivity extends LogoQuizActivity {
 		// The pager drops its adapter before the references are cleared, so it lets go of its page
 		// views. The adapter's sounds are released with it.
 		adapter.soundPool.release();
-		pager.setAdapter((PagerAdapter) null);
+		pager.setAdapter(null);
 		pager = null;
 		adapter = null;
 		super.onDestroy();
@@ -244,7 +244,7 @@ public abstract class BaseLogoActivity extends LogoQuizActivity {
 					.findViewById(R.id.editTextAnswer);
 			answerTextBox.setSoundEffectsEnabled(soundEnabled);
 			answerTextBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-				public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+				public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
 					// A hardware enter key or the keyboard's Done action submits the same way as
 					// tapping the answer button. The enter key submits on its key-down alone.
 					if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {

@@ -116,17 +116,17 @@ public class LevelData implements Parcelable {
 	 * The index must be in 0..size.
 	 */
 	public int getNextUnanswered(int index) {
-		int answer = index;
-		for (LogoData logoData : logos.subList(answer, logos.size())) {
-			if (!logoData.isAcceptedAnswer(this.answers.getAnswer(answer++))) {
-				// answer has already moved past the logo just checked.
-				return answer - 1;
+		int position = index;
+		for (LogoData logoData : logos.subList(position, logos.size())) {
+			if (!logoData.isAcceptedAnswer(this.answers.getAnswer(position++))) {
+				// position has already moved past the logo just checked.
+				return position - 1;
 			}
 		}
-		answer = 0;
+		position = 0;
 		for (LogoData logoData : logos.subList(0, index)) {
-			if (!logoData.isAcceptedAnswer(this.answers.getAnswer(answer++))) {
-				return answer - 1;
+			if (!logoData.isAcceptedAnswer(this.answers.getAnswer(position++))) {
+				return position - 1;
 			}
 		}
 		return -1;
